@@ -1,0 +1,196 @@
+package com.zentabex.oasishospital.doctor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.q;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zentabex.oasishospital.R;
+import com.zentabex.oasishospital.support.AppState;
+import com.zentabex.oasishospital.support.ContentAdapter;
+import com.zentabex.oasishospital.support.ContentItem;
+import com.zentabex.oasishospital.support.ContentListener;
+import com.zentabex.oasishospital.support.ContentLoader;
+import com.zentabex.oasishospital.support.NetworkChecker;
+
+import java.util.ArrayList;
+
+public class EventsFragment extends q
+		implements ContentListener{
+	
+	private Activity activity;
+
+	private ContentLoader contentLoader;
+	
+	private NetworkChecker networkChecker;
+	
+	
+	private final int loadType=4;
+	
+	private ProgressBar progressBar;
+	private ContentAdapter contentAdapter;
+	
+	private TextView noItemTextView;
+	
+ 
+	
+
+	public static EventsFragment newInstance(String msg) {
+		EventsFragment fragment = new EventsFragment();
+		Bundle args = new Bundle();
+		args.putString("msg", msg);
+		fragment.b(args);
+		return fragment;
+	}
+
+	@Override
+	public View a(
+			LayoutInflater inflater,
+			ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(
+				R.layout.fragment_events, container, false);
+		
+		progressBar = (ProgressBar) view
+				.findViewById(R.id.progressBar);
+		
+		noItemTextView = (TextView) view
+				.findViewById(R.id.noItemFoundTV);
+
+		return view;
+	}
+
+	@Override
+	public void a(Activity activity) {
+		super.a(activity);
+		this.activity = activity;
+		
+		networkChecker = new NetworkChecker();
+		
+	}
+	
+	private void showDetailDialog(String title, String message) {
+		
+		
+		
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		
+		
+		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(activity);
+		
+		View detailsView=inflater.inflate(R.layout.detail_alert_dialog, null);
+		
+		TextView messageTV=(TextView) detailsView.findViewById(R.id.detailsAlertViewTV);
+		
+		messageTV.setText(Html.fromHtml(message));
+		
+		
+		builder.setView(detailsView);
+		
+		builder.setTitle(title);
+		builder.setIcon(R.drawable.ic_launcher);
+		
+		
+		builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+
+			
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				
+			}
+		});
+		builder.setCancelable(true);
+		
+		
+		builder.create().show();
+		
+	}
+
+	@Override
+	public void a(ListView listView, View v, int position, long id) {
+		super.a(listView, v, position, id);
+		
+		showDetailDialog(AppState.items.get(position).getTitle(), AppState.items.get(position).getDetails());
+		
+	}
+
+	@Override
+	public void c(boolean isVisibleToUser) {
+		
+		super.c(isVisibleToUser);
+		
+		if(isVisibleToUser) {
+			
+			if(AppState.items!=null && AppState.items.size()>0){
+				progressBar.setVisibility(View.INVISIBLE);
+				
+				contentAdapter = new ContentAdapter(activity, AppState.items);
+				
+				a(contentAdapter);
+				
+			} else {
+			
+			if(isVisibleToUser && networkChecker.isConnected(activity)){
+		
+			contentLoader=new ContentLoader(activity);
+			ContentLoader.listener = this;
+			contentLoader
+					.load("http://www.clinic-portal.example/app/A4e254errtREWqEsW4R9vDSw8POujhgvcUyTMxxRdSEDf48TreW4W3P8BVsEWllow547898owppPOOjGVCDe4588UhGT844hyyTYyGg45OppkjjBGRRF45896MKoiiuyyTRtyyh25/events/1490",
+							progressBar, noItemTextView, loadType);
+			} 
+			}
+		
+		}
+		
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+	}
+
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.e(savedInstanceState);
+	}
+
+	@Override
+	public void j() {
+		super.j();
+	}
+
+	@Override
+	public void k() {
+		super.k();
+	}
+
+	@Override
+	public void p() {
+		super.p();
+		
+		
+	}
+
+	/* ContentListener interface */
+
+	@Override
+	public void onContentLoaded(ArrayList<ContentItem> itemList) {
+		
+		AppState.items=itemList;
+		
+		contentAdapter = new ContentAdapter(activity, itemList);
+		a(contentAdapter);
+	
+		
+	}
+
+
+}

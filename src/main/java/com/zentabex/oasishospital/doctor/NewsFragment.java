@@ -1,0 +1,158 @@
+package com.zentabex.oasishospital.doctor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zentabex.oasishospital.R;
+import com.zentabex.oasishospital.support.AppState;
+import com.zentabex.oasishospital.support.ContentAdapter;
+import com.zentabex.oasishospital.support.ContentItem;
+import com.zentabex.oasishospital.support.ContentListener;
+import com.zentabex.oasishospital.support.ContentLoader;
+import com.zentabex.oasishospital.support.NetworkChecker;
+
+import java.util.ArrayList;
+
+public class NewsFragment extends ListFragment implements ContentListener {
+   private final int pageType = 3;
+
+    private ContentLoader fetcher;
+    private Activity activity;
+    private ContentAdapter adapter;
+    private TextView emptyText;
+    private NetworkChecker networkChecker;
+    private ProgressBar progressBar;
+
+    public NewsFragment() {
+
+    }
+
+
+    public static NewsFragment newInstance(String param1) {
+        NewsFragment fragment = new NewsFragment();
+        Bundle args = new Bundle();
+        args.putString("msg", param1);
+        fragment.b(args);
+        return fragment;
+    }
+
+    private void showDetailDialog(String detailsTitle, String detailsString) {
+
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+        LayoutInflater inflater1 = LayoutInflater.from(activity);
+        View view = inflater1.inflate(R.layout.detail_alert_dialog, null);
+
+        TextView detailsTV = (TextView) view.findViewById(R.id.detailsAlertViewTV);
+        detailsTV.setText(Html.fromHtml(detailsString));
+
+        alert.setView(view);
+        alert.setTitle(detailsTitle);
+        alert.setIcon(R.drawable.ic_launcher);
+        alert.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        alert.setCancelable(true);
+        alert.create().show();
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_news, container, false);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        emptyText = (TextView) view.findViewById(R.id.noItemFoundTV);
+
+        return view;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+        networkChecker = new NetworkChecker();
+
+    }
+
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
+        showDetailDialog(AppState.newsItems.get(position).getTitle(), AppState.newsItems.get(position).getDetails());
+    }
+
+    @Override
+    public void showItems(ArrayList<ContentItem> items) {
+        AppState.newsItems = items;
+        adapter = new ContentAdapter(activity, items);
+        setListAdapter(adapter);
+    }
+
+    // When the page becomes visible, show the cached items or load them if online
+    @Override
+    public void c(boolean isVisibleToUser) {
+        super.c(isVisibleToUser);
+        if (isVisibleToUser) {
+            if (AppState.newsItems != null && AppState.newsItems.size() > 0) {
+
+                progressBar.setVisibility(View.INVISIBLE);
+                adapter = new ContentAdapter(activity, AppState.newsItems);
+                setListAdapter(adapter);
+            } else {
+                if (isVisibleToUser) {
+                    if (networkChecker.isConnected(activity)) {
+                        fetcher = new ContentLoader(activity);
+                        ContentLoader.listener = this;
+                        fetcher.load("http://www.clinic.example/app/YOUR_API_KEY/news/596", progressBar, emptyText, pageType);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+    }
+
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+
+    }
+
+
+    @Override
+    public void j() {
+        super.j();
+    }
+
+
+    @Override
+    public void k() {
+        super.k();
+    }
+
+
+    @Override
+    public void p() {
+        super.p();
+    }
+
+
+}

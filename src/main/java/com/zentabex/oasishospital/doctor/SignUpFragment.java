@@ -1,0 +1,125 @@
+package com.zentabex.oasishospital.doctor;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.telephony.PhoneNumberUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zentabex.oasishospital.R;
+import com.zentabex.oasishospital.support.AppState;
+import com.zentabex.oasishospital.support.LoginNavigator;
+
+/**
+ * A simple {@link i} subclass.
+ * Activities that contain this fragment must implement the
+ * {@link LoginNavigator} interface
+ * to handle interaction events.
+ * Use the {@link SignUpFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class SignUpFragment extends i {
+    private EditText nameField, contactField, addressField;
+    private Button submitButton;
+
+    private Activity activity;
+    private TextView loginLinkView;
+    private LoginNavigator navigationListener;
+
+
+    private boolean validateForm() {
+        boolean isSuccess = false;
+        String name = nameField.getText().toString();
+        String contact = contactField.getText().toString();
+        String address = addressField.getText().toString();
+
+        if (name.length() <= 0 || contact.length() <= 0 || address.length() <= 0) {
+            Toast.makeText(activity, "Please Fill Up All Field", Toast.LENGTH_SHORT).show();
+        } else {
+            if (PhoneNumberUtils.isGlobalPhoneNumber(contact)) {
+                if (contact.length() < 6) {
+                    Toast.makeText(activity, "Enter a Valid Contact Number", Toast.LENGTH_SHORT).show();
+                } else {
+                    isSuccess = true;
+                }
+            }
+        }
+
+        return isSuccess;
+    }
+
+    public SignUpFragment() {
+        // Required empty public constructor
+    }
+
+
+    public static SignUpFragment newInstance(String param1) {
+        SignUpFragment fragment = new SignUpFragment();
+        Bundle args = new Bundle();
+        args.putString("msg", param1);
+        fragment.b(args);
+        return fragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_sign_up_screen, container, false);
+        nameField = (EditText) view.findViewById(R.id.etUserFullName);
+        contactField = (EditText) view.findViewById(R.id.etContactNumber);
+        addressField = (EditText) view.findViewById(R.id.etAddress);
+        submitButton = (Button) view.findViewById(R.id.btnSingUp);
+        loginLinkView = (TextView) view.findViewById(R.id.switchToLoginTV2);
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (validateForm()) {
+                    AppState.fullName = nameField.getText().toString();
+                    AppState.contactNumber = contactField.getText().toString();
+                    AppState.address = addressField.getText().toString();
+                    navigationListener.switchToScreen(1);
+                }
+            }
+        });
+
+
+        loginLinkView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                navigationListener.switchToScreen(2);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+        navigationListener = (LoginNavigator) activity;
+    }
+
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+
+    }
+
+
+}
