@@ -132,7 +132,7 @@ public class DoctorsPanelActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the two status codes other than the current one become the dialog choices
-                String remainingCodes=statusCodes.replace(String.valueOf(appointments.get(position).getRowId()),"");
+                String remainingCodes=statusCodes.replace(String.valueOf(appointments.get(position).getAppointmentStatus()),"");
                 selectedStatus[0]=Integer.parseInt(remainingCodes)/10;
                 selectedStatus[1]=Integer.parseInt(remainingCodes)%10;
                 showStatusDialog(selectedStatus,appointments.get(position).getAppointmentNumber(),preferences.getInt("ccs_user_id",-1),appointments.get(position).getAppointmentStatus());
@@ -213,7 +213,7 @@ public class DoctorsPanelActivity extends BaseActivity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("Register Response", "Error: " + error.getMessage());
+                VolleyLog.e("Register Response", "Error: " + error.getMessage());
             }
         });
         VollyController.getInstance().addToRequestQueue(doctorRequest, "TAG DOCTOR INFO URL");

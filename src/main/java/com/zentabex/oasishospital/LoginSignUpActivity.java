@@ -180,7 +180,7 @@ public class LoginSignUpActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						VolleyLog.b("Register Response", "Error: " + error.getMessage());
+						VolleyLog.e("Register Response", "Error: " + error.getMessage());
 
 					}
 				});

@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 
 		}
 
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -276,7 +276,9 @@ public class MainActivity extends BaseActivity {
 		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
-		item.getItemId();
+		if (item.getItemId() == R.id.hot_lines_menu) {
+			startActivity(new Intent(this, HotLinesActivity.class));
+		}
 
 		return super.onOptionsItemSelected(item);
 	}

@@ -41,10 +41,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             R.drawable.welcome_screen_banner4,
             R.drawable.welcome_screen_banner5,
     };
-    private ViewPager.f pageChangeListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(final int position) {
+        public void onPageSelected(final int position) {
             if (!isSwitchingBanner) {
                 isSwitchingBanner = true;
                 new Handler().postDelayed(new Runnable() {
@@ -61,11 +61,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
 
         @Override
-        public void a(int position, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                       int positionOffsetPixels) {
         }
     };

@@ -15,10 +15,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.d;
-import com.android.volley.n;
-import com.android.volley.s;
-import com.android.volley.toolbox.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.zentabex.oasishospital.R;
 import com.zentabex.oasishospital.support.AmbulanceInfo;
 import com.zentabex.oasishospital.support.AmbulanceListAdapter;
@@ -93,25 +93,25 @@ public class AboutTabFragment extends q {
     }
 
     private void loadItemList(final String url) {
-        m loadListRequest = new m(
+        StringRequest loadListRequest = new StringRequest(
                 0 /* GET */, url,
-                new n.b<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         items = parseItems(response.toString());
                         AppState.ambulances = items;
                         progressBar.setVisibility(View.INVISIBLE);
                         showItemList(items);
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadItemList(url);
             }
         });
-        loadListRequest.a(new d(5000, 5, 1.0f));
+        loadListRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 5, 1.0f));
         VollyController.getInstance().addToRequestQueue(loadListRequest, "json_ambulance_list");
     }
 

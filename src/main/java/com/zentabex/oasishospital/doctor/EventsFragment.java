@@ -182,7 +182,7 @@ public class EventsFragment extends q
 	/* ContentListener interface */
 
 	@Override
-	public void onContentLoaded(ArrayList<ContentItem> itemList) {
+	public void showItems(ArrayList<ContentItem> itemList) {
 		
 		AppState.items=itemList;
 		

@@ -27,9 +27,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.n;
-import com.android.volley.s;
-import com.android.volley.toolbox.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.zentabex.oasishospital.LoginSignUpActivity;
 import com.zentabex.oasishospital.R;
 import com.zentabex.oasishospital.support.CustomTypefaceSpan;
@@ -100,9 +100,9 @@ public class FindDoctorFragment extends q implements AnimationListener {
 
 	private void loadDepartments() {
 		final String url = "http://www.clinic-portal.example/api/OPjhyTRfdesWe8457POkl7845IUHgvcxzSAXDd425PLl458lk5p8P6O4PjhghJXJvcxdSEWD84521LKJnjj458PPOkjhhDSXcv456892POKmjko458PPP5247oopppGTFcdsez789POMNJUGHGT4521pNBCVXZ/6692";
-		m departmentRequest = new m(0, url, new n.b<String>() {
+		StringRequest departmentRequest = new StringRequest(0, url, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				try {
 					parseDepartments(response.toString());
 				} catch (Exception e) {
@@ -110,9 +110,9 @@ public class FindDoctorFragment extends q implements AnimationListener {
 				}
 
 			}
-		}, new n.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				progressBar.setVisibility(View.GONE);
 			}
 		});
@@ -315,16 +315,16 @@ public class FindDoctorFragment extends q implements AnimationListener {
 	 */
 	private void sendAppointmentRequest(String url, final DoctorInfo doctor, final String date) {
 		//Creating the request and receiving the response from the server.
-		m dateRequest = new m(0, url, new n.b<String>() {
+		StringRequest dateRequest = new StringRequest(0, url, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				progressBar.setVisibility(View.INVISIBLE);
 				if(response.toString() != null)
 					handleAppointmentResponse(response.toString(), doctor, date);
 			}
-		}, new n.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				progressBar.setVisibility(View.INVISIBLE);
 			}
 		});
@@ -400,9 +400,9 @@ public class FindDoctorFragment extends q implements AnimationListener {
 		String url = buildDoctorScheduleUrl(doctor.getId());
 
 		//Creating the request and receiving the response from the server.
-		m dateRequest = new m(0, url, new n.b<String>() {
+		StringRequest dateRequest = new StringRequest(0, url, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				if(!response.isEmpty()) {
 					try {
 						showDatePicker(parseDates(response.toString()), doctor);
@@ -414,9 +414,9 @@ public class FindDoctorFragment extends q implements AnimationListener {
 							Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, new n.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		});
 
@@ -491,9 +491,9 @@ public class FindDoctorFragment extends q implements AnimationListener {
 	
 	private void fetchDoctors(String url) {
 		//Creating the request and receiving the response from the server.
-		m dateRequest = new m(0, url, new n.b<String>() {
+		StringRequest dateRequest = new StringRequest(0, url, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				try {
 					if(!response.isEmpty()) {
 						parseDoctors(response.toString());
@@ -507,9 +507,9 @@ public class FindDoctorFragment extends q implements AnimationListener {
 				}
 
 			}
-		}, new n.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				progressBar.setVisibility(View.GONE);
 			}
 		});

@@ -171,7 +171,7 @@ public class LoginFragment extends i {
 
 				if (isUserLoggedIn() && validateLoginFields()) {
 					
-					navigator.navigate(4);
+					navigator.onPageSelected(4);
 					
 					
 				} else if (!email.equalsIgnoreCase(preferences
@@ -184,7 +184,7 @@ public class LoginFragment extends i {
 							
 							AppState.password=password;
 							
-							navigator.navigate(5);
+							navigator.onPageSelected(5);
 							
 				}
 
@@ -196,7 +196,7 @@ public class LoginFragment extends i {
 			@Override
 			public void onClick(View v) {
 
-				navigator.navigate(3);
+				navigator.onPageSelected(3);
 
 			}
 		});

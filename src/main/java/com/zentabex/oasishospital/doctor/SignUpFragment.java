@@ -83,10 +83,10 @@ public class SignUpFragment extends i {
             @Override
             public void onClick(View v) {
                 if (validateForm()) {
-                    AppState.fullName = nameField.getText().toString();
+                    AppState.name = nameField.getText().toString();
                     AppState.contactNumber = contactField.getText().toString();
                     AppState.address = addressField.getText().toString();
-                    navigationListener.switchToScreen(1);
+                    navigationListener.onPageSelected(1);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class SignUpFragment extends i {
             @Override
             public void onClick(View v) {
 
-                navigationListener.switchToScreen(2);
+                navigationListener.onPageSelected(2);
             }
         });
         return view;

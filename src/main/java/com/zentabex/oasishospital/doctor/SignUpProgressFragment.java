@@ -105,7 +105,7 @@ public class SignUpProgressFragment extends i {
                 if (validateForm()) {
                     AppState.email = emailField.getText().toString();
                     AppState.password = passwordField.getText().toString();
-                    navigationListener.switchToScreen(0);
+                    navigationListener.onPageSelected(0);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class SignUpProgressFragment extends i {
             @Override
             public void onClick(View v) {
 
-                navigationListener.switchToScreen(2);
+                navigationListener.onPageSelected(2);
             }
         });
         return view;

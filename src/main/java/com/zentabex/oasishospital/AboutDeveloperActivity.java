@@ -1,0 +1,24 @@
+package com.zentabex.oasishospital;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+public class AboutDeveloperActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setupActionBar();
+		setContentView(R.layout.activity_about_developer);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the support library's fragment manager: hands the work on to the framework's. */
+package android.support.v4.app;
+
+public class FragmentManager {
+
+	final android.app.FragmentManager manager;
+
+	public FragmentManager(android.app.FragmentManager manager) {
+		this.manager = manager;
+	}
+
+	/** The fragment with that id. */
+	public i a(int id) {
+		return (i) manager.findFragmentById(id);
+	}
+}

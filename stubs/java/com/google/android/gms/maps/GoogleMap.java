@@ -1,0 +1,34 @@
+/* Stand-in for Google's map (see SupportMapFragment): keeps the camera and the markers and shows them
+ * as text. */
+package com.google.android.gms.maps;
+
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+public class GoogleMap {
+
+	final TextView view;
+	private final StringBuilder markers = new StringBuilder();
+	private String camera = "";
+
+	GoogleMap(TextView view) {
+		this.view = view;
+	}
+
+	/** Move the camera. */
+	public void a(CameraUpdate update) {
+		camera = "Camera: " + text(update.target) + " zoom " + update.zoom + "\n";
+		view.setText(camera + markers);
+	}
+
+	public void addMarker(MarkerOptions options) {
+		markers.append(options.getTitle()).append(": ").append(text(options.getPosition())).append('\n');
+		view.setText(camera + markers);
+	}
+
+	private static String text(LatLng point) {
+		return point.latitude + ", " + point.longitude;
+	}
+}
