@@ -82,6 +82,13 @@ final class AppDriver {
 		return start(expected, next);
 	}
 
+	/** Starts the main screen and taps the tab's title. */
+	static MainActivity openTab(int tab) {
+		MainActivity main = start(MainActivity.class, null);
+		((android.view.ViewGroup) main.findViewById(R.id.activityTabIndicator)).getChildAt(tab).performClick();
+		return main;
+	}
+
 	static Intent nextStarted(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
 	}
@@ -104,6 +111,7 @@ final class AppDriver {
 	static void keepSession(int userId, int userType) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("hospitalAppPreference", Context.MODE_PRIVATE).edit()
 				.putInt("ccs_user_id", userId).putInt("ccs_user_type", userType)
-				.putString("userName", "Pat Patient").putString("userEmail", PATIENT_EMAIL).commit();
+				.putString("userName", "Pat Patient").putString("userEmail", PATIENT_EMAIL)
+				.putString("userPassword", PATIENT_PASSWORD).commit();
 	}
 }
