@@ -15,7 +15,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private String[] headlines;
 
 	public ImagePagerAdapter(Context context) {
-		headlines = context.getResources().getStringArray(R.array.welcome_headline_array);
+		this(context.getResources().getStringArray(R.array.welcome_headline_array));
+	}
+
+	/** A page for each of these texts. */
+	protected ImagePagerAdapter(String[] headlines) {
+		this.headlines = headlines;
 	}
 
 	@Override
