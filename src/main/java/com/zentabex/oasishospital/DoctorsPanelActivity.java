@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -237,7 +238,10 @@ public class DoctorsPanelActivity extends BaseActivity
                     Toast.makeText(DoctorsPanelActivity.this,"Status updated",Toast.LENGTH_SHORT).show();
                 }
                 else
+                {
+                    progressView.setVisibility(View.INVISIBLE);
                     Toast.makeText(DoctorsPanelActivity.this,"Status not updated for appointment id "+appointmentId,Toast.LENGTH_SHORT).show();
+                }
 
 
             }
@@ -282,7 +286,7 @@ public class DoctorsPanelActivity extends BaseActivity
     {
         progressView.setVisibility(View.VISIBLE);
         noAppointmentView.setVisibility(View.INVISIBLE);
-        SimpleDateFormat sqlDateFormat=new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sqlDateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             fetchAppointments(sqlDateFormat.format(dateFormat.parse(startDate)), sqlDateFormat.format(dateFormat.parse(endDate)));
         } catch (ParseException e) {

@@ -31,7 +31,7 @@ public class HotLinesActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.line3Btn:
                 Intent dial3=new Intent(Intent.ACTION_DIAL);
-                dial3.setData(Uri.parse("tel:+12025550102"));
+                dial3.setData(Uri.parse("tel:+12025550103"));
                 startActivity(dial3);
                 break;
             case R.id.line4Btn:

@@ -154,7 +154,9 @@ public class LoginSignUpActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						progressDialog.dismiss();
+						Toast.makeText(getApplicationContext(), "Network Error",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -181,7 +183,9 @@ public class LoginSignUpActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.e("Register Response", "Error: " + error.getMessage());
-
+						progressDialog.dismiss();
+						Toast.makeText(getApplicationContext(), "Network Error",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 

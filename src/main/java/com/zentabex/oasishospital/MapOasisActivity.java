@@ -75,6 +75,12 @@ public class MapOasisActivity extends b {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		locationManager.removeUpdates(locationListener);
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 
@@ -116,7 +122,7 @@ public class MapOasisActivity extends b {
 		if (isMoreAccurate && isSignificantlyNewer) {
 			return location1;
 		} else if (isMoreAccurate && !isSignificantlyNewer) {
-			return location2;
+			return location1;
 		} else if (isLessAccurate && isSignificantlyOlder) {
 			return location2;
 		} else if (isLessAccurate && !isSignificantlyOlder) {
@@ -137,9 +143,10 @@ public class MapOasisActivity extends b {
 		LatLng selfLatLng = new LatLng(latitude,longitude);
 		
 
-		mapFragment.a(CameraUpdateFactory.newLatLngZoom(new LatLng(
-				currentLocation.getLatitude(), currentLocation.getLongitude()),
-				13)); // default zoom level
+		if (mapFragment != null)
+			mapFragment.a(CameraUpdateFactory.newLatLngZoom(new LatLng(
+					currentLocation.getLatitude(), currentLocation.getLongitude()),
+					13)); // default zoom level
 
 		showMarkers(new LatLng(currentLocation.getLatitude(),
 				currentLocation.getLongitude()));
@@ -147,6 +154,7 @@ public class MapOasisActivity extends b {
 
 	private void showMarkers(LatLng userLatLng) {
 		if (mapFragment != null) {
+			mapFragment.clear();
 			mapFragment.addMarker(new MarkerOptions().position(userLatLng)
 					.a("YOU").icon(BitmapDescriptorFactory.defaultMarker(210.0F)));
 

@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         bannerImageSwitcher
-                                .setImageResource(bannerImages[position]);
+                                .setImageResource(bannerImages[headLineViewPager.getCurrentItem()]);
                         handler.sendEmptyMessage(0);
                     }
                 }, 1000);

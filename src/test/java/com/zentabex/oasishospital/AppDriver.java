@@ -18,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import clinic.ClinicServer;
@@ -31,6 +34,8 @@ final class AppDriver {
 	static final String PATIENT_PASSWORD = "patient123";
 	static final String DOCTOR_EMAIL = "doctor@riverside.example";
 	static final String DOCTOR_PASSWORD = "doctor123";
+	/** A device locale that writes numbers in Arabic-Indic digits. */
+	static final Locale NATIVE_DIGITS = Locale.forLanguageTag("en-US-u-nu-arab");
 
 	private AppDriver() {
 	}
@@ -48,6 +53,15 @@ final class AppDriver {
 		AppState.newsItems = null;
 		AppState.offerItems = null;
 		AppState.selectedDepartmentPosition = -1;
+	}
+
+	/** Points the app's proxy at a port where nothing listens, so that every call fails; returns the usual port. */
+	static String cutServer() throws IOException {
+		String usual = System.getProperty("http.proxyPort");
+		ServerSocket socket = new ServerSocket(0);
+		System.setProperty("http.proxyPort", "" + socket.getLocalPort());
+		socket.close();
+		return usual;
 	}
 
 	/** Runs the main looper, where Volley hands its answers, until the condition holds. */

@@ -104,6 +104,7 @@ public class AppointmentTabTest {
 
 	@Test
 	public void rowAsksToSignInOrBooks() throws Exception {
+		Locale.setDefault(NATIVE_DIGITS);
 		openAppointments();
 		clickRow(list, 1);
 		assertEquals("Please sign in or sign up to get Appointment service", ShadowToast.getTextOfLatestToast());

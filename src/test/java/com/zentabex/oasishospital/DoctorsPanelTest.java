@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class DoctorsPanelTest {
 
 	@Test
 	public void doctorListsAppointmentsInRangeAndChangesTheirStatus() throws Exception {
+		Locale.setDefault(NATIVE_DIGITS);
 		WelcomeActivity welcome = start(WelcomeActivity.class, null);
 		welcome.findViewById(R.id.logInButton).performClick();
 		LoginSignUpActivity login = follow(welcome, LoginSignUpActivity.class);

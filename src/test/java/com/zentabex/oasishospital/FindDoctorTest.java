@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,7 @@ public class FindDoctorTest {
 
 	@Test
 	public void loggedInPatientBooksOnAChosenDate() throws Exception {
+		Locale.setDefault(NATIVE_DIGITS);
 		keepSession(2, 0);
 		openFindDoctor();
 		chooseDepartment(1);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.i;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,10 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import clinic.ClinicServer;
+import com.zentabex.oasishospital.doctor.AboutTabFragment;
+import com.zentabex.oasishospital.doctor.EventsFragment;
+import com.zentabex.oasishospital.doctor.NewsFragment;
+import com.zentabex.oasishospital.doctor.OffersFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListTabsTest {
@@ -105,6 +110,28 @@ public class ListTabsTest {
 		} finally {
 			System.setProperty("http.proxyPort", usual);
 			empty.stop();
+		}
+	}
+
+	@Test
+	public void unreachableServerEndsTheAmbulanceWait() throws Exception {
+		String usual = cutServer();
+		try {
+			((ViewGroup) main.findViewById(R.id.activityTabIndicator)).getChildAt(1).performClick();
+			waitForToast("Network Error");
+			View page = ((ViewGroup) main.findViewById(R.id.viewPager)).getChildAt(1);
+			assertEquals(View.INVISIBLE, page.findViewById(R.id.progressBar).getVisibility());
+		} finally {
+			System.setProperty("http.proxyPort", usual);
+		}
+	}
+
+	@Test
+	public void pageToldItIsShownBeforeItsViewExistsDoesNotCrash() {
+		// a pager tells its first page that it is shown before the page is attached
+		for (i page : new i[] {AboutTabFragment.newInstance("Ambulance"), NewsFragment.newInstance("News"),
+				EventsFragment.newInstance("Events"), OffersFragment.newInstance("Offers")}) {
+			page.c(true);
 		}
 	}
 }

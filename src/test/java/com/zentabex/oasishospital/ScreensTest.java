@@ -17,8 +17,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public class ScreensTest {
 		shadowOf(main).clickMenuItem(R.id.hot_lines_menu);
 		HotLinesActivity lines = follow(main, HotLinesActivity.class);
 		int[] buttons = {R.id.line1Btn, R.id.line2Btn, R.id.line3Btn, R.id.line4Btn};
-		String[] targets = {"tel:+12025550101", "tel:+12025550102", "tel:+12025550102", "http://www.hospital.example"};
+		String[] targets = {"tel:+12025550101", "tel:+12025550102", "tel:+12025550103", "http://www.hospital.example"};
 		for (int i = 0; i < buttons.length; i++) {
 			lines.findViewById(buttons[i]).performClick();
 			Intent next = nextStarted(lines);
@@ -55,12 +57,16 @@ public class ScreensTest {
 		here.setLongitude(91.85);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		MapOasisActivity map = openMap();
-		String shown = ((TextView) map.g().a(R.id.map).getView()).getText().toString();
+		ActivityController<MapOasisActivity> map = openMap();
+		String shown = ((TextView) map.get().g().a(R.id.map).getView()).getText().toString();
 		assertTrue(shown, shown.startsWith("Camera: 24.9, 91.85 zoom 13.0\n"));
 		assertTrue(shown, shown.contains("YOU: 24.9, 91.85\n"));
 		assertTrue(shown, shown.contains("RIVERSIDE CLINIC: 24.888222, 91.879746\n"));
 		assertFalse(ShadowToast.showedToast("Please Turn ON GPS For Best Result"));
+		map.pause();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		map.resume();
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		openMap();
@@ -74,12 +80,14 @@ public class ScreensTest {
 		checkAbout(main, 5, AboutDeveloperActivity.class, R.string.about_developer_text);
 	}
 
-	private static MapOasisActivity openMap() {
+	private static ActivityController<MapOasisActivity> openMap() {
 		MainActivity main = start(MainActivity.class, null);
 		shadowOf(main).clickMenuItem(android.R.id.home);
 		clickRow((ListView) main.findViewById(R.id.sliderListView), 2);
 		clickButton(AlertDialog.BUTTON_POSITIVE);
-		return follow(main, MapOasisActivity.class);
+		Intent next = nextStarted(main);
+		assertEquals(MapOasisActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(MapOasisActivity.class, next).setup();
 	}
 
 	private static void checkAbout(MainActivity main, int row, Class<? extends Activity> screenClass, int text) {

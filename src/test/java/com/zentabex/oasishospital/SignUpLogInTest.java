@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +101,37 @@ public class SignUpLogInTest {
 		assertEquals("01700000077", prefs.getString("userContactNumber", null));
 		assertTrue(logIn.isFinishing());
 		follow(logIn, MainActivity.class);
+	}
+
+	@Test
+	public void networkErrorEndsTheWait() throws Exception {
+		WelcomeActivity welcome = start(WelcomeActivity.class, null);
+		Activity signUp = signUpPage(welcome, "cut@riverside.example");
+		String usual = cutServer();
+		try {
+			fill(signUp, SECOND, "Nadia Islam", "01700000077", "3 Hill Road");
+			submit(signUp, R.id.btnSingUp, "Network Error");
+			assertFalse(latestDialog().isShowing());
+
+			ShadowToast.reset();
+			welcome.findViewById(R.id.logInButton).performClick();
+			Activity logIn = follow(welcome, LoginSignUpActivity.class);
+			fill(logIn, LOGIN, PATIENT_EMAIL, PATIENT_PASSWORD);
+			submit(logIn, R.id.btnLogin, "Network Error");
+			assertFalse(latestDialog().isShowing());
+			assertFalse(logIn.isFinishing());
+		} finally {
+			System.setProperty("http.proxyPort", usual);
+		}
+	}
+
+	@Test
+	public void keptSessionTakesOnlyItsExactPassword() throws Exception {
+		keepSession(2, 0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSignUpActivity.class).putExtra("login", "login");
+		LoginSignUpActivity logIn = start(LoginSignUpActivity.class, intent);
+		fill(logIn, LOGIN, PATIENT_EMAIL, PATIENT_PASSWORD.toUpperCase());
+		submit(logIn, R.id.btnLogin, "Password didn't match.");
+		assertFalse(logIn.isFinishing());
 	}
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -43,6 +44,7 @@ public class AboutTabFragment extends q {
     private String itemDetails;
     private String itemImageUrl;
     private ArrayList<AmbulanceInfo> items;
+    private int failedLoads;
 
     public AboutTabFragment() {
     }
@@ -99,6 +101,7 @@ public class AboutTabFragment extends q {
 
                     @Override
                     public void onResponse(String response) {
+                        failedLoads = 0;
                         items = parseItems(response.toString());
                         AppState.ambulances = items;
                         progressBar.setVisibility(View.INVISIBLE);
@@ -108,7 +111,13 @@ public class AboutTabFragment extends q {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loadItemList(url);
+                // try again twice at most, then say that the list could not be loaded
+                if (++failedLoads < 3) {
+                    loadItemList(url);
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         loadListRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 5, 1.0f));
@@ -203,6 +212,9 @@ public class AboutTabFragment extends q {
     public void c(boolean isVisibleToUser) {
         super.c(isVisibleToUser);
 
+        // a pager may say so before the page is attached and has its view
+        if (getView() == null)
+            return;
         if (isVisibleToUser && AppState.ambulances != null
                 && AppState.ambulances.size() > 0) {
             progressBar.setVisibility(View.INVISIBLE);

@@ -41,6 +41,7 @@ import com.zentabex.oasishospital.support.VollyController;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,6 +68,7 @@ public class AppointmentFragment extends q implements
 	
 	private DoctorAdapter doctorAdapter;
 	private String loginOkResult="login_ok";
+	private int failedLoads;
 	private TypefaceProvider typefaceProvider;
 
 	@Override
@@ -209,8 +211,10 @@ public class AppointmentFragment extends q implements
 				
 				if(arg0==0){
 					prevButton.setVisibility(View.INVISIBLE);
+					nextButton.setVisibility(View.VISIBLE);
 				} else if(arg0==dates.length-1) {
 					nextButton.setVisibility(View.INVISIBLE);
+					prevButton.setVisibility(View.VISIBLE);
 				} else {
 					
 					if(prevButton.getVisibility()!= View.VISIBLE)
@@ -254,7 +258,7 @@ public class AppointmentFragment extends q implements
 		
 		case R.id.appointmentBtn:
 			suggestionLayout.startAnimation(fadeOutAnimation);
-			
+			break;
 			
 		case R.id.nextBtn:
 			
@@ -317,6 +321,7 @@ String url="http://www.clinic-portal.example/app/VcxdEr1425Pkmkm12455457POkl7845
 
 						try {
 
+							failedLoads = 0;
 							parseDates(response.toString());
 							
 							DatePagerAdapter datePagerAdapter = new DatePagerAdapter(activity, dates);
@@ -327,6 +332,7 @@ String url="http://www.clinic-portal.example/app/VcxdEr1425Pkmkm12455457POkl7845
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressBar.setVisibility(View.INVISIBLE);
 						}
 
 					}
@@ -338,8 +344,13 @@ String url="http://www.clinic-portal.example/app/VcxdEr1425Pkmkm12455457POkl7845
 				@Override
 				public void onErrorResponse(VolleyError error) {
 
-					// Retry until the date list is loaded
-				loadDoctors();
+					// Retry twice at most, then say that the dates could not be loaded
+					if (++failedLoads < 3) {
+						loadDoctors();
+					} else {
+						progressBar.setVisibility(View.INVISIBLE);
+						Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 
@@ -361,7 +372,7 @@ private String[] parseDates(String result) {
 	
 	
 	SimpleDateFormat pdf = new SimpleDateFormat(
-			"EEE MMM dd yyyy");
+			"EEE MMM dd yyyy", Locale.US);
 	SimpleDateFormat mdf = new SimpleDateFormat(
 			"EEE, dd MMM ''yy");
 	
@@ -373,7 +384,7 @@ private String[] parseDates(String result) {
 		try {
 			dates[i] = ""
 					+ mdf.format(pdf
-							.parse(tmpDate));
+							.parse(tmpDate.trim()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -462,7 +473,7 @@ private void sendRequest() {
 				public void onErrorResponse(VolleyError error) {
 
 					progressBar.setVisibility(View.INVISIBLE);
-					
+					Toast.makeText(activity, "Request Failed. Try later.", Toast.LENGTH_SHORT).show();
 					
 				}
 			});
@@ -492,7 +503,7 @@ private String toIsoDate(String dateString) {
 			"EEE, dd MMM ''yy");
 	
 	SimpleDateFormat pdf = new SimpleDateFormat(
-			"yyyy-MM-dd");
+			"yyyy-MM-dd", Locale.US);
 	
 	try {
 		date = pdf.format(mdf.parse(dateString));
@@ -542,6 +553,7 @@ private void handleRequestResponse(String response) {
 	
 	} catch (JSONException e) {
 		e.printStackTrace();
+		Toast.makeText(activity, "Request Failed. Try later.", Toast.LENGTH_SHORT).show();
 	}
 
 	
@@ -574,7 +586,7 @@ private void updateDayLabel(String date) {
 							"EEE, dd MMM ''yy");
 					
 					SimpleDateFormat pdf = new SimpleDateFormat(
-							"EEE");
+							"EEE", Locale.US);
 					
 					try {
 						
@@ -643,7 +655,8 @@ public void loadDoctorsForDate(final String dateStr) {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 
-					
+					progressBar.setVisibility(View.INVISIBLE);
+					Toast.makeText(activity, "Network Error", Toast.LENGTH_SHORT).show();
 				}
 			});
 

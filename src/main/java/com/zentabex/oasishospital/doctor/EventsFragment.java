@@ -127,7 +127,7 @@ public class EventsFragment extends q
 		
 		super.c(isVisibleToUser);
 		
-		if(isVisibleToUser) {
+		if(isVisibleToUser && getView() != null) {
 			
 			if(AppState.items!=null && AppState.items.size()>0){
 				progressBar.setVisibility(View.INVISIBLE);
@@ -175,7 +175,7 @@ public class EventsFragment extends q
 	@Override
 	public void p() {
 		super.p();
-		
+		ContentLoader.listener = null;
 		
 	}
 

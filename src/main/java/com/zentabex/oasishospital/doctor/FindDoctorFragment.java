@@ -47,6 +47,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -326,6 +327,7 @@ public class FindDoctorFragment extends q implements AnimationListener {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				progressBar.setVisibility(View.INVISIBLE);
+				Toast.makeText(activity, "Request Failed. Try later.", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -417,6 +419,8 @@ public class FindDoctorFragment extends q implements AnimationListener {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(activity, "Dates not available. Please Try later.",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -472,6 +476,7 @@ public class FindDoctorFragment extends q implements AnimationListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "Request Failed. Try later.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -584,7 +589,7 @@ public class FindDoctorFragment extends q implements AnimationListener {
 	private String toApiDate(String date) {
 		String apiDate = null;
 		SimpleDateFormat parser = new SimpleDateFormat("EEE, dd MMM ''yy");
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		try {
 			apiDate = formatter.format(parser.parse(date));
 		} catch (ParseException e) {

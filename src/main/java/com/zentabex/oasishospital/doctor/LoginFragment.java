@@ -79,7 +79,7 @@ public class LoginFragment extends i {
 
 					if(email.equalsIgnoreCase(preferences
 							.getString("userEmail", ""))
-							&& !password.equalsIgnoreCase(preferences
+							&& !password.equals(preferences
 									.getString("userPassword", ""))){
 						
 						Toast.makeText(
@@ -177,6 +177,12 @@ public class LoginFragment extends i {
 				} else if (!email.equalsIgnoreCase(preferences
 					.getString("userEmail", "")) && validatePassword()) {
 				
+							if (!isValidEmail(email)) {
+								Toast.makeText(activity,
+										"Please Enter a Valid Email Address.",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
 							
 							// Store Data
 							

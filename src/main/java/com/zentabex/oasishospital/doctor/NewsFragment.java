@@ -105,7 +105,7 @@ public class NewsFragment extends ListFragment implements ContentListener {
     @Override
     public void c(boolean isVisibleToUser) {
         super.c(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             if (AppState.newsItems != null && AppState.newsItems.size() > 0) {
 
                 progressBar.setVisibility(View.INVISIBLE);
@@ -152,6 +152,7 @@ public class NewsFragment extends ListFragment implements ContentListener {
     @Override
     public void p() {
         super.p();
+        ContentLoader.listener = null;
     }
 
 

@@ -105,7 +105,7 @@ public class OffersFragment extends ListFragment implements ContentListener {
     @Override
     public void c(boolean isVisibleToUser) {
         super.c(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             if (AppState.offerItems != null && AppState.offerItems.size() > 0) {
 
                 progressBar.setVisibility(View.INVISIBLE);
@@ -152,6 +152,7 @@ public class OffersFragment extends ListFragment implements ContentListener {
     @Override
     public void p() {
         super.p();
+        ContentLoader.listener = null;
     }
 
 }

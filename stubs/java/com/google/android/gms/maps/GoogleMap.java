@@ -28,6 +28,12 @@ public class GoogleMap {
 		view.setText(camera + markers);
 	}
 
+	/** Remove every marker. */
+	public void clear() {
+		markers.setLength(0);
+		view.setText(camera);
+	}
+
 	private static String text(LatLng point) {
 		return point.latitude + ", " + point.longitude;
 	}
