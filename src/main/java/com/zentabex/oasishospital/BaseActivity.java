@@ -1,14 +1,15 @@
 package com.zentabex.oasishospital;
 
-import android.support.v7.a.b;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 
-public class BaseActivity extends b {
+public class BaseActivity extends ActionBarActivity {
 
 	public void setupActionBar() {
-		android.support.v7.a.a actionBar = h();
-		actionBar.c(true);
-		actionBar.a(true);
-		actionBar.b(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 	}
 
 }

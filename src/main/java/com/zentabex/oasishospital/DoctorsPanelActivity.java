@@ -69,7 +69,7 @@ public class DoctorsPanelActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setupActionBar();
         setContentView(R.layout.activity_doctors_panel);
-        h().b(getResources().getString(R.string.activity_doctor_panel_subtitle_string));
+        getSupportActionBar().setSubtitle(getResources().getString(R.string.activity_doctor_panel_subtitle_string));
         doctorNameView= (TextView) findViewById(R.id.doctorNameForDoctorPanel);
         doctorDegreeView=(TextView)findViewById(R.id.doctorDegreeForDoctorPanel);
         doctorDesignationView=(TextView)findViewById(R.id.doctorDesignationForDoctorPanel);

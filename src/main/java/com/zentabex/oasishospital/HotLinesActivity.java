@@ -50,7 +50,7 @@ public class HotLinesActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setupActionBar();
         setContentView(R.layout.activity_hot_lines);
-        h().b(getResources().getString(R.string.activity_hot_lines_subtitle_string));
+        getSupportActionBar().setSubtitle(getResources().getString(R.string.activity_hot_lines_subtitle_string));
         line1Button=(TextView)findViewById(R.id.line1Btn);
         line2Button=(TextView)findViewById(R.id.line2Btn);
         line3Button=(TextView)findViewById(R.id.line3Btn);

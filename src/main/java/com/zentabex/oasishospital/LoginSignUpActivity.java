@@ -53,7 +53,7 @@ public class LoginSignUpActivity extends BaseActivity implements
 
 		viewPager = (ViewPager) findViewById(R.id.viewPagerForSignUpLoginSwipe);
 
-		viewPager.setAdapter(new TitlesPagerAdapter(g(), pageTitles));
+		viewPager.setAdapter(new TitlesPagerAdapter(getSupportFragmentManager(), pageTitles));
 
 		networkChecker = new NetworkChecker();
 

@@ -56,14 +56,14 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		h().c(true);
-		h().a(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		pageTitles = getResources().getStringArray(R.array.fragment_title_string);
 		userTypes = getResources().getStringArray(R.array.user_type_string);
 
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		viewPager.setAdapter(new TabPagerAdapter(g(), pageTitles));
+		viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), pageTitles));
 		viewPager.setOffscreenPageLimit(pageTitles.length);
 		titleIndicator = (TitlePageIndicator) findViewById(R.id.activityTabIndicator);
 
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v,
 					int position, long id) {
-				drawerLayout.i(drawerContent);
+				drawerLayout.closeDrawer(drawerContent);
 				Intent intent;
 				switch (position) {
 
@@ -157,14 +157,14 @@ public class MainActivity extends BaseActivity {
 				R.string.drawer_close) {
 
 			@Override
-			public void a(View view) {
-				super.a(view);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				drawerList.setAdapter(drawerAdapter);
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 			}
 		};
 		drawerLayout.setDrawerListener(drawerToggle);
@@ -261,8 +261,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (drawerLayout.j(drawerContent)) {
-			drawerLayout.i(drawerContent);
+		if (drawerLayout.isDrawerOpen(drawerContent)) {
+			drawerLayout.closeDrawer(drawerContent);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
@@ -286,6 +286,6 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 }

@@ -5,7 +5,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v7.a.b;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -17,11 +18,11 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-public class MapOasisActivity extends b {
+public class MapOasisActivity extends ActionBarActivity {
 
 	private static final LatLng HOSPITAL_LOCATION = new LatLng(24.888222,
 			 91.879746);
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 
 	private GoogleMap mapFragment;
 	private Location currentLocation;
@@ -59,9 +60,9 @@ public class MapOasisActivity extends b {
 		setContentView(R.layout.activity_way_to_oasis);
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-		SupportMapFragment map = (SupportMapFragment) g().a(
+		SupportMapFragment map = (SupportMapFragment) getSupportFragmentManager().findFragmentById(
 				R.id.map);
-		mapFragment = map.J();
+		mapFragment = map.getMap();
 
 	}
 
@@ -144,7 +145,7 @@ public class MapOasisActivity extends b {
 		
 
 		if (mapFragment != null)
-			mapFragment.a(CameraUpdateFactory.newLatLngZoom(new LatLng(
+			mapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 					currentLocation.getLatitude(), currentLocation.getLongitude()),
 					13)); // default zoom level
 
@@ -156,10 +157,10 @@ public class MapOasisActivity extends b {
 		if (mapFragment != null) {
 			mapFragment.clear();
 			mapFragment.addMarker(new MarkerOptions().position(userLatLng)
-					.a("YOU").icon(BitmapDescriptorFactory.defaultMarker(210.0F)));
+					.title("YOU").icon(BitmapDescriptorFactory.defaultMarker(210.0F)));
 
 			mapFragment.addMarker(new MarkerOptions()
-					.position(HOSPITAL_LOCATION).a("RIVERSIDE CLINIC")
+					.position(HOSPITAL_LOCATION).title("RIVERSIDE CLINIC")
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker)));
 
 		}
@@ -177,10 +178,10 @@ public class MapOasisActivity extends b {
 
 	public void setupActionBar() {
 
-		actionBar = h();
-		actionBar.a(true);
-		actionBar.b(true);
-		actionBar.a("RIVERSIDE CLINIC MAP");
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle("RIVERSIDE CLINIC MAP");
 	}
 
 	public void refreshLocation() {

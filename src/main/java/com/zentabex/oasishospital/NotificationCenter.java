@@ -28,7 +28,7 @@ public class NotificationCenter extends BaseActivity {
 		notificationList = (ListView) findViewById(R.id.listViewNotification);
 		emptyText = (TextView) findViewById(R.id.noItemNotificationTV);
 
-		h().b(
+		getSupportActionBar().setSubtitle(
 				getResources().getString(
 						R.string.activity_notification_subtitle_string));
 

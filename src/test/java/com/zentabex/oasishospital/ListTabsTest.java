@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -129,9 +129,9 @@ public class ListTabsTest {
 	@Test
 	public void pageToldItIsShownBeforeItsViewExistsDoesNotCrash() {
 		// a pager tells its first page that it is shown before the page is attached
-		for (i page : new i[] {AboutTabFragment.newInstance("Ambulance"), NewsFragment.newInstance("News"),
+		for (Fragment page : new Fragment[] {AboutTabFragment.newInstance("Ambulance"), NewsFragment.newInstance("News"),
 				EventsFragment.newInstance("Events"), OffersFragment.newInstance("Offers")}) {
-			page.c(true);
+			page.setUserVisibleHint(true);
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class ScreensTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		ActivityController<MapOasisActivity> map = openMap();
-		String shown = ((TextView) map.get().g().a(R.id.map).getView()).getText().toString();
+		String shown = ((TextView) map.get().getSupportFragmentManager().findFragmentById(R.id.map).getView()).getText().toString();
 		assertTrue(shown, shown.startsWith("Camera: 24.9, 91.85 zoom 13.0\n"));
 		assertTrue(shown, shown.contains("YOU: 24.9, 91.85\n"));
 		assertTrue(shown, shown.contains("RIVERSIDE CLINIC: 24.888222, 91.879746\n"));

@@ -1,5 +1,5 @@
 /* Stand-in for the support library's ActionBarDrawerToggle: the action bar's home button opens and
- * closes the drawer, and a(View) / b(View) hear that it opened / closed. */
+ * closes the drawer, and onDrawerOpened / onDrawerClosed hear that it did. */
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -22,26 +22,16 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 		this.drawerIcon = drawerIcon;
 	}
 
-	/** The drawer opened. */
-	public void a(View drawerView) {
-	}
-
-	/** The drawer closed. */
-	public void b(View drawerView) {
-	}
-
 	@Override
 	public void onDrawerOpened(View drawerView) {
-		a(drawerView);
 	}
 
 	@Override
 	public void onDrawerClosed(View drawerView) {
-		b(drawerView);
 	}
 
 	/** Sync the home button's icon. */
-	public void a() {
+	public void syncState() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			activity.getActionBar().setHomeAsUpIndicator(drawerIcon);
 		}
@@ -52,8 +42,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 			return false;
 		}
 		View drawer = drawerLayout.getDrawerView();
-		if (drawerLayout.j(drawer)) {
-			drawerLayout.i(drawer);
+		if (drawerLayout.isDrawerOpen(drawer)) {
+			drawerLayout.closeDrawer(drawer);
 		} else {
 			drawerLayout.openDrawer(drawer);
 		}
@@ -61,6 +51,6 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
-		a();
+		syncState();
 	}
 }

@@ -9,8 +9,7 @@ public class FragmentManager {
 		this.manager = manager;
 	}
 
-	/** The fragment with that id. */
-	public i a(int id) {
-		return (i) manager.findFragmentById(id);
+	public Fragment findFragmentById(int id) {
+		return (Fragment) manager.findFragmentById(id);
 	}
 }

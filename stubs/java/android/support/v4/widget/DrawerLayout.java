@@ -46,7 +46,7 @@ public class DrawerLayout extends FrameLayout {
 	}
 
 	public void openDrawer(View drawerView) {
-		if (!j(drawerView)) {
+		if (!isDrawerOpen(drawerView)) {
 			drawerView.setVisibility(VISIBLE);
 			drawerView.bringToFront();
 			if (listener != null) {
@@ -55,9 +55,8 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	/** Close that drawer. */
-	public void i(View drawerView) {
-		if (j(drawerView)) {
+	public void closeDrawer(View drawerView) {
+		if (isDrawerOpen(drawerView)) {
 			drawerView.setVisibility(GONE);
 			if (listener != null) {
 				listener.onDrawerClosed(drawerView);
@@ -65,8 +64,7 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	/** Is that drawer open. */
-	public boolean j(View drawerView) {
+	public boolean isDrawerOpen(View drawerView) {
 		return drawerView.getVisibility() == VISIBLE;
 	}
 }

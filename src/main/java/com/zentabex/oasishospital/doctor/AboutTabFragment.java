@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.ListFragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AboutTabFragment extends q {
+public class AboutTabFragment extends ListFragment {
     private static final String ARG_MSG = "msg";
     private final int fragmentType = 1;
     private Activity activity;
@@ -53,7 +53,7 @@ public class AboutTabFragment extends q {
         AboutTabFragment fragment = new AboutTabFragment();
         Bundle args = new Bundle();
         args.putString(ARG_MSG, param1);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,7 +74,7 @@ public class AboutTabFragment extends q {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:+15550100000"));
-                        a(intent);
+                        startActivity(intent);
                     }
                 });
         builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
@@ -91,7 +91,7 @@ public class AboutTabFragment extends q {
     private void showItemList(ArrayList<AmbulanceInfo> items) {
         AmbulanceListAdapter adapter = new AmbulanceListAdapter(activity,
                 items);
-        a(adapter);
+        setListAdapter(adapter);
     }
 
     private void loadItemList(final String url) {
@@ -160,7 +160,7 @@ public class AboutTabFragment extends q {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ambulance, container,
                 false);
@@ -169,48 +169,48 @@ public class AboutTabFragment extends q {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
         connectivityChecker = new NetworkChecker();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
-        super.a(l, v, position, id);
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
         showDetailDialog(AppState.ambulances.get(position)
                 .getName(), AppState.ambulances.get(position)
                 .getDetails());
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // a pager may say so before the page is attached and has its view
         if (getView() == null)

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppointmentFragment extends q implements
+public class AppointmentFragment extends ListFragment implements
 		View.OnClickListener, Animation.AnimationListener {
 
 	private RelativeLayout appointmentLayout, suggestionLayout, prevButton, nextButton;
@@ -72,7 +72,7 @@ public class AppointmentFragment extends q implements
 	private TypefaceProvider typefaceProvider;
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
@@ -105,7 +105,7 @@ public class AppointmentFragment extends q implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		if (requestCode == 1) {
 			if (activity.RESULT_OK == resultCode) {
@@ -121,16 +121,16 @@ public class AppointmentFragment extends q implements
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = activity;
 		
 		
 	}
 
 	@Override
-	public void a(ListView listView, View view, int position, long id) {
-		super.a(listView, view, position, id);
+	public void onListItemClick(ListView listView, View view, int position, long id) {
+		super.onListItemClick(listView, view, position, id);
 		
 		selectedIndex = position;
 		if(isLoggedIn()){
@@ -145,7 +145,7 @@ public class AppointmentFragment extends q implements
 		
 		Intent intent = new Intent(activity,LoginSignUpActivity.class);
 		intent.putExtra("login", "login");;
-		a(intent, 1);
+		startActivityForResult(intent, 1);
 		
 		}
 		
@@ -177,32 +177,32 @@ public class AppointmentFragment extends q implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		dateViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
@@ -243,7 +243,7 @@ public class AppointmentFragment extends q implements
 		AppointmentFragment fragment = new AppointmentFragment();
 		Bundle args = new Bundle();
 		args.putString("msg", msg);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -627,9 +627,9 @@ public void loadDoctorsForDate(final String dateStr) {
 							
 							if(response.toString().contains("item_details")){
 							
-								if(I().getVisibility() == View.INVISIBLE){
+								if(getListView().getVisibility() == View.INVISIBLE){
 									
-									I().setVisibility(View.VISIBLE);
+									getListView().setVisibility(View.VISIBLE);
 									
 									emptyTextView.setVisibility(View.INVISIBLE);
 								}
@@ -638,7 +638,7 @@ public void loadDoctorsForDate(final String dateStr) {
 							
 							} else {
 								
-								I().setVisibility(View.INVISIBLE);
+								getListView().setVisibility(View.INVISIBLE);
 								emptyTextView.setVisibility(View.VISIBLE);
 							}
 							
@@ -731,7 +731,7 @@ private void showDoctors(ArrayList<DoctorInfo> doctorList) {
 	
 	 doctorAdapter = new DoctorAdapter(activity, doctorList, true);
 	
-	a(doctorAdapter);
+	setListAdapter(doctorAdapter);
 
 			
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.ListFragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.zentabex.oasishospital.support.NetworkChecker;
 
 import java.util.ArrayList;
 
-public class EventsFragment extends q
+public class EventsFragment extends ListFragment
 		implements ContentListener{
 	
 	private Activity activity;
@@ -47,12 +47,12 @@ public class EventsFragment extends q
 		EventsFragment fragment = new EventsFragment();
 		Bundle args = new Bundle();
 		args.putString("msg", msg);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 			LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class EventsFragment extends q
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = activity;
 		
 		networkChecker = new NetworkChecker();
@@ -115,17 +115,17 @@ public class EventsFragment extends q
 	}
 
 	@Override
-	public void a(ListView listView, View v, int position, long id) {
-		super.a(listView, v, position, id);
+	public void onListItemClick(ListView listView, View v, int position, long id) {
+		super.onListItemClick(listView, v, position, id);
 		
 		showDetailDialog(AppState.items.get(position).getTitle(), AppState.items.get(position).getDetails());
 		
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		
-		super.c(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 		
 		if(isVisibleToUser && getView() != null) {
 			
@@ -134,7 +134,7 @@ public class EventsFragment extends q
 				
 				contentAdapter = new ContentAdapter(activity, AppState.items);
 				
-				a(contentAdapter);
+				setListAdapter(contentAdapter);
 				
 			} else {
 			
@@ -153,28 +153,28 @@ public class EventsFragment extends q
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDetach() {
+		super.onDetach();
 		ContentLoader.listener = null;
 		
 	}
@@ -187,7 +187,7 @@ public class EventsFragment extends q
 		AppState.items=itemList;
 		
 		contentAdapter = new ContentAdapter(activity, itemList);
-		a(contentAdapter);
+		setListAdapter(contentAdapter);
 	
 		
 	}

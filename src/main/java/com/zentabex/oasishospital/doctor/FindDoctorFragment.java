@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.ListFragment;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * the login page and after successfully logging in and confirming, it makes an
  * api call with the appointment request. It shows a toast with the result.
  */
-public class FindDoctorFragment extends q implements AnimationListener {
+public class FindDoctorFragment extends ListFragment implements AnimationListener {
 	private DoctorAdapter doctorAdapter;
 	private TextEncoder textEncoder;
 	private TypefaceProvider typefaceProvider;
@@ -140,7 +140,7 @@ public class FindDoctorFragment extends q implements AnimationListener {
 	private void startLogin() {
 		Intent intent = new Intent(activity, LoginSignUpActivity.class);
 		intent.putExtra("login", "login");
-		a(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class FindDoctorFragment extends q implements AnimationListener {
 		FindDoctorFragment fragment = new FindDoctorFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("msg", msg);
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -215,10 +215,10 @@ public class FindDoctorFragment extends q implements AnimationListener {
 		String url = null;
 		try {
 
-			String encodedString1 = textEncoder.encode(d().getString(R.string.random_string_1)); 
+			String encodedString1 = textEncoder.encode(getResources().getString(R.string.random_string_1)); 
 			encodedString1 = TextEncoder.toText(encodedString1);
 
-			String encodedString2 = textEncoder.encode(d().getString(R.string.random_string_2));
+			String encodedString2 = textEncoder.encode(getResources().getString(R.string.random_string_2));
 			encodedString2 = TextEncoder.toText(encodedString2);
 
 			encodedString1 += "/";
@@ -487,10 +487,10 @@ public class FindDoctorFragment extends q implements AnimationListener {
 	 * @param doctors : doctor list
 	 */
 	private void showDoctorList(ArrayList<DoctorInfo> doctors){ 
-		if(I().getVisibility() ==  View.INVISIBLE)		
-			I().setVisibility(View.VISIBLE);
+		if(getListView().getVisibility() ==  View.INVISIBLE)		
+			getListView().setVisibility(View.VISIBLE);
 			doctorAdapter = new DoctorAdapter(activity, doctors);
-			a(doctorAdapter);
+			setListAdapter(doctorAdapter);
 		progressBar.setVisibility(View.INVISIBLE);
 	}
 	
@@ -505,7 +505,7 @@ public class FindDoctorFragment extends q implements AnimationListener {
 					} else {
 						progressBar.setVisibility(View.INVISIBLE);
 						Toast.makeText(activity, "Doctors not available", Toast.LENGTH_SHORT).show();
-						I().setVisibility(View.INVISIBLE);
+						getListView().setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -601,7 +601,7 @@ public class FindDoctorFragment extends q implements AnimationListener {
 
 	// Inflates the layout and wires up the department spinner and the find doctor button.
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_stuffs, container, false);
 		suggestionLayout = (RelativeLayout)rootView.findViewById(R.id.stuffSuggestionLayout);
 		infoLayout = (RelativeLayout) rootView.findViewById(R.id.stuffLayout);
@@ -644,7 +644,7 @@ public class FindDoctorFragment extends q implements AnimationListener {
 
 	// Handles the login result; asks for confirmation after a successful login.
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getStringExtra("result");
@@ -658,46 +658,46 @@ public class FindDoctorFragment extends q implements AnimationListener {
 
 	// Keeps a reference to the host activity.
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = activity;
 	}
 
 	// Shows the details of the clicked doctor.
 	@Override
-	public void a(ListView l, View v, int position, long id) {
-		super.a(l, v, position, id);
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		super.onListItemClick(l, v, position, id);
 		DoctorInfo doctor = doctors.get(position);
 		showDoctorDetails(doctor);
 	}
 
 	// Reloads the departments whenever the visibility hint changes.
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		loadDepartments();
 	}
 
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 
 	// Remembers the selected department position.
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 		AppState.selectedDepartmentPosition = departmentSpinner.getSelectedItemPosition(); 
 	}
 
@@ -717,7 +717,7 @@ public class FindDoctorFragment extends q implements AnimationListener {
 	
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onDetach() {
+		super.onDetach();
 	} 
 }

@@ -3,7 +3,7 @@ package com.zentabex.oasishospital.doctor;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.zentabex.oasishospital.R;
 import com.zentabex.oasishospital.support.AppState;
 import com.zentabex.oasishospital.support.LoginNavigator;
 
-public class LoginFragment extends i {
+public class LoginFragment extends Fragment {
 
 	private LoginNavigator navigator;
 	private Activity activity;
@@ -141,7 +141,7 @@ public class LoginFragment extends i {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
 
@@ -211,8 +211,8 @@ public class LoginFragment extends i {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.activity = activity;
 		navigator = (LoginNavigator) activity;
 	}
@@ -221,7 +221,7 @@ public class LoginFragment extends i {
 		LoginFragment fragment = new LoginFragment();
 		Bundle args = new Bundle();
 		args.putString("msg", msg);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -234,14 +234,14 @@ public class LoginFragment extends i {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		if(isUserLoggedIn()){
 			

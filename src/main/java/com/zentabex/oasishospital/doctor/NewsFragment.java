@@ -42,7 +42,7 @@ public class NewsFragment extends ListFragment implements ContentListener {
         NewsFragment fragment = new NewsFragment();
         Bundle args = new Bundle();
         args.putString("msg", param1);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,8 +103,8 @@ public class NewsFragment extends ListFragment implements ContentListener {
 
     // When the page becomes visible, show the cached items or load them if online
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getView() != null) {
             if (AppState.newsItems != null && AppState.newsItems.size() > 0) {
 
@@ -124,34 +124,34 @@ public class NewsFragment extends ListFragment implements ContentListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         ContentLoader.listener = null;
     }
 

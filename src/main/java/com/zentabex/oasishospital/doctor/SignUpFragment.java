@@ -2,7 +2,7 @@ package com.zentabex.oasishospital.doctor;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,14 +17,14 @@ import com.zentabex.oasishospital.support.AppState;
 import com.zentabex.oasishospital.support.LoginNavigator;
 
 /**
- * A simple {@link i} subclass.
+ * A simple {@link Fragment} subclass.
  * Activities that contain this fragment must implement the
  * {@link LoginNavigator} interface
  * to handle interaction events.
  * Use the {@link SignUpFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class SignUpFragment extends i {
+public class SignUpFragment extends Fragment {
     private EditText nameField, contactField, addressField;
     private Button submitButton;
 
@@ -63,7 +63,7 @@ public class SignUpFragment extends i {
         SignUpFragment fragment = new SignUpFragment();
         Bundle args = new Bundle();
         args.putString("msg", param1);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -111,13 +111,13 @@ public class SignUpFragment extends i {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

@@ -2,7 +2,7 @@ package com.zentabex.oasishospital.doctor;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +16,14 @@ import com.zentabex.oasishospital.support.AppState;
 import com.zentabex.oasishospital.support.LoginNavigator;
 
 /**
- * A simple {@link i} subclass.
+ * A simple {@link Fragment} subclass.
  * Activities that contain this fragment must implement the
  * {@link LoginNavigator} interface
  * to handle interaction events.
  * Use the {@link SignUpProgressFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class SignUpProgressFragment extends i {
+public class SignUpProgressFragment extends Fragment {
     private EditText emailField, passwordField, confirmPasswordField;
     private Button nextButton;
     private TextView loginLinkView;
@@ -66,7 +66,7 @@ public class SignUpProgressFragment extends i {
         SignUpProgressFragment fragment = new SignUpProgressFragment();
         Bundle args = new Bundle();
         args.putString("msg", param1);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -139,13 +139,13 @@ public class SignUpProgressFragment extends i {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

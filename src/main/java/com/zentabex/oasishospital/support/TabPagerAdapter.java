@@ -2,7 +2,7 @@ package com.zentabex.oasishospital.support;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 
 import com.zentabex.oasishospital.doctor.AboutTabFragment;
 import com.zentabex.oasishospital.doctor.AppointmentFragment;
@@ -22,7 +22,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public i getItem(int position) {
+	public Fragment getItem(int position) {
 		switch (position) {
 		case 0:
 			return AppointmentFragment.newInstance(titles[0]);

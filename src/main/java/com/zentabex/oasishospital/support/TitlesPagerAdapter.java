@@ -2,7 +2,7 @@ package com.zentabex.oasishospital.support;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 
 import com.zentabex.oasishospital.doctor.LoginFragment;
 import com.zentabex.oasishospital.doctor.SignUpFragment;
@@ -19,7 +19,7 @@ public class TitlesPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public i getItem(int position) {
+	public Fragment getItem(int position) {
 		switch (position) {
 		case 0:
 			return SignUpProgressFragment.newInstance(titles[0]);

@@ -17,8 +17,7 @@ public class GoogleMap {
 		this.view = view;
 	}
 
-	/** Move the camera. */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		camera = "Camera: " + text(update.target) + " zoom " + update.zoom + "\n";
 		view.setText(camera + markers);
 	}

@@ -3,23 +3,22 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class SupportMapFragment extends i {
+public class SupportMapFragment extends Fragment {
 
 	private GoogleMap map;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return J().view;
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return getMap().view;
 	}
 
-	/** The fragment's map. */
-	public GoogleMap J() {
+	public GoogleMap getMap() {
 		if (map == null) {
 			map = new GoogleMap(new TextView(getActivity()));
 		}
