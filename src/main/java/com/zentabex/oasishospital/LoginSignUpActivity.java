@@ -80,19 +80,19 @@ public class LoginSignUpActivity extends BaseActivity implements
 	public String buildLoginUrl(UserProfile profile, String macAddress) {
 		String urlComponents = null;
 		try {
-			urlComponents = TextEncoder.toHex(urlEncoder.encode(profile.getEmail())) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_1))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_2))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(profile.getPassword())) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_3))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_4))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(profile.getName())) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_5))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(profile.getContactNumber())) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_6))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(profile.getAddress())) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(macAddress)) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_7)));
+			urlComponents = TextEncoder.toHex(urlEncoder.encrypt(profile.getEmail())) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_1))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_2))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(profile.getPassword())) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_3))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_4))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(profile.getName())) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_5))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(profile.getContactNumber())) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_6))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(profile.getAddress())) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(macAddress)) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_7)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,14 +104,14 @@ public class LoginSignUpActivity extends BaseActivity implements
 			String macAddress) {
 		String urlComponents = null;
 		try {
-			urlComponents = TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_1))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_2))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(email)) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_3))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_4))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(password)) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(getResources().getString(R.string.random_string_5))) + '/'
-					+ TextEncoder.toHex(urlEncoder.encode(macAddress));
+			urlComponents = TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_1))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_2))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(email)) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_3))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_4))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(password)) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(getResources().getString(R.string.random_string_5))) + '/'
+					+ TextEncoder.toHex(urlEncoder.encrypt(macAddress));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

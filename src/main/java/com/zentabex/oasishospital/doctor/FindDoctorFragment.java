@@ -215,17 +215,17 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 		String url = null;
 		try {
 
-			String encodedString1 = textEncoder.encode(getResources().getString(R.string.random_string_1)); 
-			encodedString1 = TextEncoder.toText(encodedString1);
+			String encodedString1 = textEncoder.encrypt(getResources().getString(R.string.random_string_1)); 
+			encodedString1 = TextEncoder.toHex(encodedString1);
 
-			String encodedString2 = textEncoder.encode(getResources().getString(R.string.random_string_2));
-			encodedString2 = TextEncoder.toText(encodedString2);
+			String encodedString2 = textEncoder.encrypt(getResources().getString(R.string.random_string_2));
+			encodedString2 = TextEncoder.toHex(encodedString2);
 
 			encodedString1 += "/";
 			String departmentId = String.valueOf(id); 
 
-			String encodedString3 = textEncoder.encode(departmentId);
-			encodedString3 = TextEncoder.toText(encodedString3);
+			String encodedString3 = textEncoder.encrypt(departmentId);
+			encodedString3 = TextEncoder.toHex(encodedString3);
 
 			url = encodedString1 + encodedString2 + "/" + encodedString3;
 		} catch (Exception e) {

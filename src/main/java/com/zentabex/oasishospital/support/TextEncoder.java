@@ -11,14 +11,10 @@ public class TextEncoder {
 
 	private static final String KEY = "RiversideClinic1";
 
-	public String encode(String text) throws Exception {
+	public String encrypt(String text) throws Exception {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), "AES"));
 		return new String(cipher.doFinal(text.getBytes("UTF-8")), "ISO-8859-1");
-	}
-
-	public String encrypt(String text) throws Exception {
-		return encode(text);
 	}
 
 	public static String toHex(String data) throws Exception {
@@ -27,9 +23,5 @@ public class TextEncoder {
 			hex.append(String.format("%02x", b & 0xff));
 		}
 		return hex.toString();
-	}
-
-	public static String toText(String data) throws Exception {
-		return toHex(data);
 	}
 }
