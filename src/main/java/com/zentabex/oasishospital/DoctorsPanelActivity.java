@@ -202,9 +202,9 @@ public class DoctorsPanelActivity extends BaseActivity
         final String doctorUrl=buildDoctorUrl(doctorId);
         StringRequest doctorRequest=new StringRequest(Request.Method.GET, doctorUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(String donorResponse) {
+            public void onResponse(String response) {
                 try {
-                    showDoctorDetails(donorResponse.toString(), doctorId);
+                    showDoctorDetails(response, doctorId);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -405,7 +405,7 @@ public class DoctorsPanelActivity extends BaseActivity
                 Log.v("ress",response);
                 try {
                     progressView.setVisibility(View.INVISIBLE);
-                    parseAppointments(response.toString());
+                    parseAppointments(response);
 
                     if(appointments.size()>0)
                     {

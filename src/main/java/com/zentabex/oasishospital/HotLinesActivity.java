@@ -25,14 +25,12 @@ public class HotLinesActivity extends BaseActivity implements View.OnClickListen
                 startActivity(dial);
                 break;
             case R.id.line2Btn:
-                Intent dial2=new Intent(Intent.ACTION_DIAL);
-                dial2.setData(Uri.parse("tel:+12025550102"));
-                startActivity(dial2);
+                dial.setData(Uri.parse("tel:+12025550102"));
+                startActivity(dial);
                 break;
             case R.id.line3Btn:
-                Intent dial3=new Intent(Intent.ACTION_DIAL);
-                dial3.setData(Uri.parse("tel:+12025550103"));
-                startActivity(dial3);
+                dial.setData(Uri.parse("tel:+12025550103"));
+                startActivity(dial);
                 break;
             case R.id.line4Btn:
                 Intent browse=new Intent(Intent.ACTION_VIEW);

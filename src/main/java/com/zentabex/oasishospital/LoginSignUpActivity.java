@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -138,14 +139,13 @@ public class LoginSignUpActivity extends BaseActivity implements
 	}
 
 	private void sendRegistration(String url) {
-		// method 0 is GET
-		StringRequest request = new StringRequest(0, url,
+		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 						try {
-							handleRegistrationResponse(response.toString());
+							handleRegistrationResponse(response);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -166,14 +166,13 @@ public class LoginSignUpActivity extends BaseActivity implements
 	}
 
 	private void sendLogin(String urlString) {
-		// method 0 is GET
-		StringRequest request = new StringRequest(0, urlString,
+		StringRequest request = new StringRequest(Request.Method.GET, urlString,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						Log.d("Login Response", response.toString());
+						Log.d("Login Response", response);
 						try {
-							handleLoginResponse(response.toString());
+							handleLoginResponse(response);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

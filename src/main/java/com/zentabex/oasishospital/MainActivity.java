@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private int getNotificationCount() {
-		return (getSharedPreferences("hospitalAppPreference", MODE_PRIVATE)).getInt(
+		return getSharedPreferences("hospitalAppPreference", MODE_PRIVATE).getInt(
 				"notification_count", 0);
 	}
 

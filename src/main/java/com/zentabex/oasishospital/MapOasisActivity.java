@@ -24,7 +24,7 @@ public class MapOasisActivity extends ActionBarActivity {
 			 91.879746);
 	private ActionBar actionBar;
 
-	private GoogleMap mapFragment;
+	private GoogleMap googleMap;
 	private Location currentLocation;
 	private LocationManager locationManager;
 	private boolean locationEnabled = false;
@@ -60,9 +60,9 @@ public class MapOasisActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_way_to_oasis);
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-		SupportMapFragment map = (SupportMapFragment) getSupportFragmentManager().findFragmentById(
+		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(
 				R.id.map);
-		mapFragment = map.getMap();
+		googleMap = mapFragment.getMap();
 
 	}
 
@@ -141,11 +141,9 @@ public class MapOasisActivity extends ActionBarActivity {
 		
 		Log.v("location",  latitude+"  "+ longitude );
 
-		LatLng selfLatLng = new LatLng(latitude,longitude);
-		
 
-		if (mapFragment != null)
-			mapFragment.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
+		if (googleMap != null)
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
 					currentLocation.getLatitude(), currentLocation.getLongitude()),
 					13)); // default zoom level
 
@@ -154,12 +152,12 @@ public class MapOasisActivity extends ActionBarActivity {
 	}
 
 	private void showMarkers(LatLng userLatLng) {
-		if (mapFragment != null) {
-			mapFragment.clear();
-			mapFragment.addMarker(new MarkerOptions().position(userLatLng)
+		if (googleMap != null) {
+			googleMap.clear();
+			googleMap.addMarker(new MarkerOptions().position(userLatLng)
 					.title("YOU").icon(BitmapDescriptorFactory.defaultMarker(210.0F)));
 
-			mapFragment.addMarker(new MarkerOptions()
+			googleMap.addMarker(new MarkerOptions()
 					.position(HOSPITAL_LOCATION).title("RIVERSIDE CLINIC")
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker)));
 

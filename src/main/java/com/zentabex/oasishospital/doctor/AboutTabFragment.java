@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -96,13 +97,13 @@ public class AboutTabFragment extends ListFragment {
 
     private void loadItemList(final String url) {
         StringRequest loadListRequest = new StringRequest(
-                0 /* GET */, url,
+                Request.Method.GET, url,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
                         failedLoads = 0;
-                        items = parseItems(response.toString());
+                        items = parseItems(response);
                         AppState.ambulances = items;
                         progressBar.setVisibility(View.INVISIBLE);
                         showItemList(items);
@@ -124,10 +125,10 @@ public class AboutTabFragment extends ListFragment {
         VollyController.getInstance().addToRequestQueue(loadListRequest, "json_ambulance_list");
     }
 
-    private ArrayList<AmbulanceInfo> parseItems(String jsonObject) {
+    private ArrayList<AmbulanceInfo> parseItems(String response) {
         items = new ArrayList<AmbulanceInfo>();
         try {
-            JSONObject jObj = new JSONObject(jsonObject);
+            JSONObject jObj = new JSONObject(response);
             JSONArray jsonArray = jObj.getJSONArray("item_details");
 
             itemIds = new int[jsonArray.length()];

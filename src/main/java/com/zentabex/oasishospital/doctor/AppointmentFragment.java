@@ -2,7 +2,6 @@ package com.zentabex.oasishospital.doctor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +13,6 @@ import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
@@ -108,7 +106,7 @@ public class AppointmentFragment extends ListFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		if (requestCode == 1) {
-			if (activity.RESULT_OK == resultCode) {
+			if (Activity.RESULT_OK == resultCode) {
 
 				if (data.getStringExtra("result").equalsIgnoreCase(loginOkResult)) {
 					// Do Action for Login ok;
@@ -144,7 +142,7 @@ public class AppointmentFragment extends ListFragment implements
 			
 		
 		Intent intent = new Intent(activity,LoginSignUpActivity.class);
-		intent.putExtra("login", "login");;
+		intent.putExtra("login", "login");
 		startActivityForResult(intent, 1);
 		
 		}
@@ -160,7 +158,7 @@ public class AppointmentFragment extends ListFragment implements
 
 		// Get saved value from preference
 		userId = activity.getSharedPreferences("hospitalAppPreference",
-				activity.MODE_PRIVATE).getInt("ccs_user_id", Integer.MIN_VALUE);
+				Activity.MODE_PRIVATE).getInt("ccs_user_id", Integer.MIN_VALUE);
 
 		if (userId == Integer.MIN_VALUE) {
 
@@ -207,12 +205,12 @@ public class AppointmentFragment extends ListFragment implements
 		dateViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
-				if(arg0==0){
+				if(position==0){
 					prevButton.setVisibility(View.INVISIBLE);
 					nextButton.setVisibility(View.VISIBLE);
-				} else if(arg0==dates.length-1) {
+				} else if(position==dates.length-1) {
 					nextButton.setVisibility(View.INVISIBLE);
 					prevButton.setVisibility(View.VISIBLE);
 				} else {
@@ -228,12 +226,12 @@ public class AppointmentFragment extends ListFragment implements
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -322,7 +320,7 @@ String url="http://www.clinic-portal.example/app/VcxdEr1425Pkmkm12455457POkl7845
 						try {
 
 							failedLoads = 0;
-							parseDates(response.toString());
+							parseDates(response);
 							
 							DatePagerAdapter datePagerAdapter = new DatePagerAdapter(activity, dates);
 							dateViewPager.setAdapter(datePagerAdapter);
@@ -365,26 +363,22 @@ String url="http://www.clinic-portal.example/app/VcxdEr1425Pkmkm12455457POkl7845
 
 private String[] parseDates(String result) {
 	
-	String[] uD = result.split(",");
-	String tmpDate;
+	String[] serverDates = result.split(",");
 	
-	dates = new String[uD.length];
+	dates = new String[serverDates.length];
 	
 	
-	SimpleDateFormat pdf = new SimpleDateFormat(
+	SimpleDateFormat serverFormat = new SimpleDateFormat(
 			"EEE MMM dd yyyy", Locale.US);
-	SimpleDateFormat mdf = new SimpleDateFormat(
+	SimpleDateFormat displayFormat = new SimpleDateFormat(
 			"EEE, dd MMM ''yy");
 	
 	
-	for (int i = 0; i < uD.length; i++) {
-		
-		tmpDate = uD[i];
+	for (int i = 0; i < serverDates.length; i++) {
 		
 		try {
-			dates[i] = ""
-					+ mdf.format(pdf
-							.parse(tmpDate.trim()));
+			dates[i] = displayFormat.format(serverFormat
+							.parse(serverDates[i].trim()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -395,13 +389,7 @@ private String[] parseDates(String result) {
 
 private void showConfirmDialog() {
 	
-	Dialog dialog = new Dialog(activity);
-	
 	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-	
-	AlertDialog dl = builder.create();
-	
-	dl.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 	
 	
 	builder.setMessage("Doctor: "+doctors.get(selectedIndex).getName()
@@ -460,8 +448,8 @@ private void sendRequest() {
 					
 					progressBar.setVisibility(View.INVISIBLE);
 
-					if (response.toString() != null) 
-						handleRequestResponse(response.toString());
+					if (response != null) 
+						handleRequestResponse(response);
 					
 				
 					
@@ -499,14 +487,14 @@ private String getSendingAppointmentRequest() {
 private String toIsoDate(String dateString) {
 	
 	String date=null;
-	SimpleDateFormat mdf = new SimpleDateFormat(
+	SimpleDateFormat displayFormat = new SimpleDateFormat(
 			"EEE, dd MMM ''yy");
 	
-	SimpleDateFormat pdf = new SimpleDateFormat(
+	SimpleDateFormat isoFormat = new SimpleDateFormat(
 			"yyyy-MM-dd", Locale.US);
 	
 	try {
-		date = pdf.format(mdf.parse(dateString));
+		date = isoFormat.format(displayFormat.parse(dateString));
 	} catch (ParseException e) {
 		e.printStackTrace();
 	}
@@ -516,14 +504,14 @@ private String toIsoDate(String dateString) {
 private void incrementNotificationCount() {
 	
 	// Get saved value from preference
-			SharedPreferences asP = activity. getSharedPreferences(
-					"hospitalAppPreference", activity.MODE_PRIVATE);
-			SharedPreferences.Editor aspEditor = asP.edit();
+			SharedPreferences preferences = activity.getSharedPreferences(
+					"hospitalAppPreference", Activity.MODE_PRIVATE);
+			SharedPreferences.Editor editor = preferences.edit();
 			
-			int currentNotice = asP.getInt("notification_count", 0);
-			currentNotice++;
-			aspEditor.putInt("notification_count", currentNotice);
-			aspEditor.commit();
+			int notificationCount = preferences.getInt("notification_count", 0);
+			notificationCount++;
+			editor.putInt("notification_count", notificationCount);
+			editor.commit();
 }
 
 
@@ -582,15 +570,15 @@ private void updateDayLabel(String date) {
 
 			if(!date.isEmpty()){
 		
-					SimpleDateFormat mdf = new SimpleDateFormat(
+					SimpleDateFormat displayFormat = new SimpleDateFormat(
 							"EEE, dd MMM ''yy");
 					
-					SimpleDateFormat pdf = new SimpleDateFormat(
+					SimpleDateFormat dayFormat = new SimpleDateFormat(
 							"EEE", Locale.US);
 					
 					try {
 						
-						loadDoctorsForDate(pdf.format(mdf
+						loadDoctorsForDate(dayFormat.format(displayFormat
 								.parse(date)));
 						
 					} catch (ParseException e) {
@@ -606,10 +594,10 @@ public void loadDoctorsForDate(final String dateStr) {
 
 	progressBar.setVisibility(View.VISIBLE);
 	emptyTextView.setVisibility(View.INVISIBLE);
-	String cccLeadUrl = 
+	String leadUrl = 
 			"http://www.clinic-portal.example/app/KhiiU7GYtgTgty421LkJJnBhYrREsD1458TFcxSWzAqwlOOiNbHgFggfFgHh41nBCdseWesxsBG1254nBVCXzsxC21km44lnjg5P8H52R1WXCSzxzs125478PLB5421147lKMnhb45/";
 	
-	String url=cccLeadUrl+""+dateStr; 
+	String url=leadUrl+dateStr; 
 
 	StringRequest ccsDoctorRequest = new StringRequest (
 			Request.Method.GET, url,
@@ -625,7 +613,7 @@ public void loadDoctorsForDate(final String dateStr) {
 
 							progressBar.setVisibility(View.INVISIBLE);
 							
-							if(response.toString().contains("item_details")){
+							if(response.contains("item_details")){
 							
 								if(getListView().getVisibility() == View.INVISIBLE){
 									
@@ -634,7 +622,7 @@ public void loadDoctorsForDate(final String dateStr) {
 									emptyTextView.setVisibility(View.INVISIBLE);
 								}
 								
-								parseDoctors(response.toString());
+								parseDoctors(response);
 							
 							} else {
 								

@@ -84,7 +84,7 @@ public class EventsFragment extends ListFragment
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		
 		
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		
 		View detailsView=inflater.inflate(R.layout.detail_alert_dialog, null);
 		

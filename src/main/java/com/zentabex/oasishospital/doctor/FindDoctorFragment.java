@@ -1,7 +1,6 @@
 package com.zentabex.oasishospital.doctor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
@@ -27,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -101,11 +100,11 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 
 	private void loadDepartments() {
 		final String url = "http://www.clinic-portal.example/api/OPjhyTRfdesWe8457POkl7845IUHgvcxzSAXDd425PLl458lk5p8P6O4PjhghJXJvcxdSEWD84521LKJnjj458PPOkjhhDSXcv456892POKmjko458PPP5247oopppGTFcdsez789POMNJUGHGT4521pNBCVXZ/6692";
-		StringRequest departmentRequest = new StringRequest(0, url, new Response.Listener<String>() {
+		StringRequest departmentRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
-					parseDepartments(response.toString());
+					parseDepartments(response);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -129,7 +128,7 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 	 * @return true if user is logged in else returns false.
 	 */
 	private boolean isLoggedIn() {
-		SharedPreferences settings = activity.getSharedPreferences("hospitalAppPreference", 0);
+		SharedPreferences settings = activity.getSharedPreferences("hospitalAppPreference", Activity.MODE_PRIVATE);
 		userId = settings.getInt("ccs_user_id", Integer.MIN_VALUE);
 		return (userId != Integer.MIN_VALUE);
 	}
@@ -148,10 +147,7 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 	 * appointment from the selected doctor for a particular date.
 	 */
 	private void showConfirmDialog() { 
-		Dialog d = new Dialog(activity);
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
-		android.app.AlertDialog alertDialog = builder.create();
-		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		builder.setMessage("Doctor: " + selectedDoctor.getName() +
 				"\nDepartment: " + selectedDoctor.getDepartment() +
 				"\nDate: " + selectedDate);
@@ -182,7 +178,7 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 	 * appointment request has been accepted by the server.
 	 */
 	private void incrementNotificationCount() {
-		SharedPreferences settings = activity.getSharedPreferences("hospitalAppPreference", 0);
+		SharedPreferences settings = activity.getSharedPreferences("hospitalAppPreference", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor settingsEditor = settings.edit();
 		int notificationCount = settings.getInt("notification_count", 0);
 		notificationCount++;		
@@ -316,12 +312,12 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 	 */
 	private void sendAppointmentRequest(String url, final DoctorInfo doctor, final String date) {
 		//Creating the request and receiving the response from the server.
-		StringRequest dateRequest = new StringRequest(0, url, new Response.Listener<String>() {
+		StringRequest dateRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				progressBar.setVisibility(View.INVISIBLE);
-				if(response.toString() != null)
-					handleAppointmentResponse(response.toString(), doctor, date);
+				if(response != null)
+					handleAppointmentResponse(response, doctor, date);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -339,9 +335,9 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 	private void populateDepartmentSpinner(ArrayList<DepartmentItem> list) {
 		departmentNames = new String[list.size()+1];
 		for(int i = 0;i < list.size(); i++) {
-			SpannableStringBuilder SS = new SpannableStringBuilder(list.get(i).getName() + " (" + list.get(i).getNameBengali() + ")");
-			SS.setSpan(new CustomTypefaceSpan("", typefaceProvider.getTypeface()), 0, SS.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			departmentNames[i] = SS.toString();
+			SpannableStringBuilder label = new SpannableStringBuilder(list.get(i).getName() + " (" + list.get(i).getNameBengali() + ")");
+			label.setSpan(new CustomTypefaceSpan("", typefaceProvider.getTypeface()), 0, label.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			departmentNames[i] = label.toString();
 		}
 		departmentNames[list.size()] = activity.getResources().getString(R.string.select_department_spinner_text);
 		StringSpinnerAdapter spinnerAdapter = new StringSpinnerAdapter(activity, android.R.layout.simple_spinner_item, departmentNames);
@@ -402,12 +398,12 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 		String url = buildDoctorScheduleUrl(doctor.getId());
 
 		//Creating the request and receiving the response from the server.
-		StringRequest dateRequest = new StringRequest(0, url, new Response.Listener<String>() {
+		StringRequest dateRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if(!response.isEmpty()) {
 					try {
-						showDatePicker(parseDates(response.toString()), doctor);
+						showDatePicker(parseDates(response), doctor);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -496,12 +492,12 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 	
 	private void fetchDoctors(String url) {
 		//Creating the request and receiving the response from the server.
-		StringRequest dateRequest = new StringRequest(0, url, new Response.Listener<String>() {
+		StringRequest dateRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
 					if(!response.isEmpty()) {
-						parseDoctors(response.toString());
+						parseDoctors(response);
 					} else {
 						progressBar.setVisibility(View.INVISIBLE);
 						Toast.makeText(activity, "Doctors not available", Toast.LENGTH_SHORT).show();
@@ -564,8 +560,7 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 	private String[] parseDates(String response) {
 		String[] dates = response.split(",");
 		formattedDates = new String[dates.length];
-		String[] temp = dates;
-		Arrays.sort(temp);
+		Arrays.sort(dates);
 
 		SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM ''yy");
@@ -615,8 +610,8 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 		textEncoder = new TextEncoder(); 
 		departmentSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The last entry is the "select department" prompt.
 				if(position != departments.size()) {
 					AppState.selectedDepartmentPosition = position;
@@ -630,7 +625,7 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		}); 
 		selectDoctor.setOnClickListener(new OnClickListener() {
@@ -702,12 +697,12 @@ public class FindDoctorFragment extends ListFragment implements AnimationListene
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		infoLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override

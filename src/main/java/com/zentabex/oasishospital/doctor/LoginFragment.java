@@ -35,7 +35,7 @@ public class LoginFragment extends Fragment {
 
 		// Get saved value from preference
 		 preferences = activity.getSharedPreferences("hospitalAppPreference",
-				activity.MODE_PRIVATE);
+				Activity.MODE_PRIVATE);
 
 		int userId = preferences.getInt("ccs_user_id", Integer.MIN_VALUE);
 
@@ -157,7 +157,7 @@ public class LoginFragment extends Fragment {
 		
 		
 		preferences = activity.getSharedPreferences("hospitalAppPreference",
-				activity.MODE_PRIVATE);
+				Activity.MODE_PRIVATE);
 
 		loginButton.setOnClickListener(new View.OnClickListener() {
 

@@ -49,8 +49,8 @@ public class OffersFragment extends ListFragment implements ContentListener {
     private void showDetailDialog(String detailsTitle, String detailsString) {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-        LayoutInflater inflater1 = LayoutInflater.from(activity);
-        View view = inflater1.inflate(R.layout.detail_alert_dialog, null);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View view = inflater.inflate(R.layout.detail_alert_dialog, null);
 
         TextView detailsTV = (TextView) view.findViewById(R.id.detailsAlertViewTV);
         detailsTV.setText(Html.fromHtml(detailsString));

@@ -40,8 +40,6 @@ public class SignUpProgressFragment extends Fragment {
         if (email.length() <= 0 || password.length() <= 0 || confirmPassword.length() <= 0) {
             Toast.makeText(activity, "Please Fill Up All Field", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, "All Field", Toast.LENGTH_SHORT).toString();
-
             if (!isValidEmail(email)) {
                 Toast.makeText(activity, "Please Enter a Valid Email Address.", Toast.LENGTH_SHORT).show();
             } else if (password.length() < 6) {
