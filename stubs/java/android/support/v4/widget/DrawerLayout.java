@@ -34,7 +34,7 @@ public class DrawerLayout extends FrameLayout {
 		for (int index = 0; index < getChildCount(); index++) {
 			View child = getChildAt(index);
 			int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
-			if (gravity != -1 && (Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.LEFT) == Gravity.LEFT) {
+			if (gravity != LayoutParams.UNSPECIFIED_GRAVITY && (Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.LEFT) == Gravity.LEFT) {
 				return child;
 			}
 		}

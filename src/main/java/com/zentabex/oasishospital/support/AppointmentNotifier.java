@@ -43,7 +43,7 @@ public class AppointmentNotifier {
 		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, context
 					.getString(R.string.notification_channel_name),
 					NotificationManager.IMPORTANCE_DEFAULT));
@@ -54,7 +54,7 @@ public class AppointmentNotifier {
 		builder.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(context.getString(R.string.notification_title))
 				.setContentText(message).setAutoCancel(true);
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			builder.setStyle(new Notification.BigTextStyle().bigText(message));
 		manager.notify(list.length(), builder.getNotification());
 	}
